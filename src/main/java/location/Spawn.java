@@ -1,0 +1,48 @@
+package location;
+
+import velraria.login.Main;
+
+import org.bukkit.Location;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class Spawn implements CommandExecutor {
+
+	@Override
+	public boolean onCommand(final CommandSender sender, final Command cmd, final String command, final String[] args) {
+		final Player p = (Player)sender;
+
+		if(cmd.getName().equalsIgnoreCase("setspawn")) {
+			
+			if(!(p.hasPermission("lbspawn.admin"))) {
+				return true;
+			}
+			
+			Location latu = p.getLocation();
+			p.getWorld().setSpawnLocation(latu.getBlockX(), latu.getBlockY(), latu.getBlockZ());
+	        String mundoname = p.getWorld().getName();
+	        Main.getInstance().getConfig().set("Spawn.Mundo", p.getLocation().getWorld().getName());
+			Main.getInstance().getConfig().set("Spawn.X", p.getLocation().getX());
+			Main.getInstance().getConfig().set("Spawn.Y", p.getLocation().getY());
+			Main.getInstance().getConfig().set("Spawn.Z", p.getLocation().getZ());
+			Main.getInstance().getConfig().set("Spawn.Pitch", p.getLocation().getPitch());
+			Main.getInstance().getConfig().set("SPawn.Yaw", p.getLocation().getYaw());
+		p.sendMessage("§6Você setou o spawn com sucesso!");
+		Main.getInstance().saveConfig();
+			}
+			
+			
+		if(cmd.getName().equalsIgnoreCase("spawn")) {
+		final Location loc2 = p.getWorld().getSpawnLocation();
+		final Location loc3 = loc2;
+		loc3.setX(loc3.getBlockX());
+		loc3.setY(loc3.getBlockY());
+		loc3.setZ(loc3.getBlockZ());
+		p.teleport(loc3);
+	}
+		return false;
+	
+}
+}
