@@ -1,0 +1,11 @@
+// Stand-in of the Minecraft 1.8.8 server's API for the Security plugin: only what the plugin uses.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerPickupItemEvent extends PlayerEvent implements Cancellable {
+    public PlayerPickupItemEvent(Player player) {
+        super(player);
+    }
+}
