@@ -197,7 +197,7 @@ public class MySQLManager
 		}
 	}
 
-	// Returns the given name itself when no entry is found.
+	// Returns the latest entry, or the given name itself when no entry is found.
 	public static String getData(String player) 
 	{
 		if (userExists(player)) {
@@ -205,9 +205,11 @@ public class MySQLManager
 				PreparedStatement s = connection.prepareStatement("SELECT * FROM `DATAS` WHERE `Player` = ?");
 				s.setString(1, player);
 				ResultSet rs = s.executeQuery();
-				if (rs.next()) {
-					return rs.getString("Data");
+				String data = player;
+				while (rs.next()) {
+					data = rs.getString("Data");
 				}
+				return data;
 			} catch (Exception localException) {
 				return player;
 			}
@@ -261,8 +263,7 @@ public class MySQLManager
 		}
 	}
 
-	@SuppressWarnings("unused")
-	private static void deleteIp(String ip) 
+	public static void deleteIp(String ip) 
 	{
 		try {
 			PreparedStatement s = connection.prepareStatement("DELETE FROM `IPS` WHERE `IP` = ?");

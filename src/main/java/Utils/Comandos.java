@@ -74,7 +74,7 @@ public class Comandos implements CommandExecutor {
                   @SuppressWarnings("unused")
 				  OfflinePlayer player2;
 				  MySQLManager.deleteUser((player2 = Bukkit.getOfflinePlayer(args[1])).getName());
-                  MySQLManager.deleteUser(player2.getPlayer().getAddress().getHostName());
+                  MySQLManager.deleteIp(player2.getPlayer().getAddress().getHostName());
                   sender.sendMessage("§6Usuario desregistrado com sucesso!");
                   return true;
                 }
@@ -261,7 +261,7 @@ public class Comandos implements CommandExecutor {
                     stringBuilder2.append(String.format("%02X", 255 & b));
                   }
                   String newPassHash = stringBuilder2.toString();
-                  if(newPassHash.length() < 3) {
+                  if(args[1].length() < 3) {
                 	  player.sendMessage("§7Sua senha é §2FRACA§7 tente colocar outra!");
                 	  return true;
                   }
@@ -330,16 +330,17 @@ public class Comandos implements CommandExecutor {
               if(Main.getInstance().getConfig().getBoolean("Geral.Titles")) {
               	sendTitle(Main.getInstance().getConfig().getString("TITLE.Registrado_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Registrado_L2").replace("&", "§"), player);
               }
-              if(password.length() >= 5) {
-              	player.sendMessage(Main.getInstance().getConfig().getString("Nivel.Medio")
-              			.replace("&", "§"));
-              	return true;
-              }else if(password.length() >= 8) {
+              if(password.length() >= 8) {
               	if(password.contains("1") || password.contains("2") || password.contains("3") || password.contains("4") || password.contains("5") || password.contains("6") || password.contains("7") || password.contains("8") || password.contains("9") || password.contains("0")) {
               		player.sendMessage(Main.getInstance().getConfig().getString("Nivel.Forte")
                   			.replace("&", "§"));
               		return true;
               	}
+              }
+              if(password.length() >= 5) {
+              	player.sendMessage(Main.getInstance().getConfig().getString("Nivel.Medio")
+              			.replace("&", "§"));
+              	return true;
               }
               return true;
             }

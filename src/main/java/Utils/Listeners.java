@@ -161,10 +161,7 @@ public class Listeners implements Listener {
     @EventHandler
     private static void cancelEntityDamage(EntityDamageByEntityEvent event)
     {
-        // Because && binds tighter than ||, this branch is entered whenever the target is a
-        // Monster, whatever the damager is; otherwise only when the damager and the target are
-        // both a Player and the target is also Animals.
-        if(event.getDamager() instanceof Player && event.getEntity() instanceof Player && event.getEntity() instanceof Animals || event.getEntity() instanceof Monster)
+        if(event.getDamager() instanceof Player && (event.getEntity() instanceof Player || event.getEntity() instanceof Animals || event.getEntity() instanceof Monster))
         {
             if(!Comandos.loggedInPlayers.contains(event.getDamager().getName()))
                 event.setCancelled(true);

@@ -69,13 +69,16 @@ public abstract class ServerTest {
         return new String(Arrays.copyOfRange(out.toByteArray(), from, out.size()), StandardCharsets.UTF_8);
     }
 
-    /** The first column of the query's first row, or null. */
+    /** Runs the SQL; gives the first column of a query's first row, or null. */
     protected String sql(String query, String... params) throws Exception {
         PreparedStatement statement = db.prepareStatement(query);
         for (int i = 0; i < params.length; i++) {
             statement.setString(i + 1, params[i]);
         }
-        ResultSet rows = statement.executeQuery();
+        if (!statement.execute()) {
+            return null;
+        }
+        ResultSet rows = statement.getResultSet();
         return rows.next() ? rows.getString(1) : null;
     }
 }
