@@ -277,7 +277,7 @@ public class Server {
         return false;
     }
 
-    /** The player acts on the world; prints whether a handler cancelled it. */
+    /** The player acts on the world; prints whether a handler cancelled it, and where a mover is. */
     public void act(CraftPlayer player, String action) {
         Event event;
         switch (action) {
@@ -292,7 +292,8 @@ public class Server {
             default: throw new IllegalArgumentException("no action " + action);
         }
         boolean cancelled = event == null ? player.move() : pluginManager.callEvent(event).isCancelled();
-        System.out.println("[" + player.getName() + "] " + action + (cancelled ? ": cancelled" : ": done"));
+        System.out.println("[" + player.getName() + "] " + action + (cancelled ? ": cancelled" : ": done")
+                + (event == null ? ", at " + player.getLocation() : ""));
     }
 
     /** The player hits an online player, "animal" or "monster"; prints whether a handler cancelled it. */
