@@ -6,6 +6,7 @@ import br.com.devpaulo.legendchat.api.events.ChatMessageEvent;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -207,7 +208,7 @@ public class Listeners implements Listener {
     {
         Player player = event.getPlayer();
 
-        Comandos.loggedInPlayers.remove(player.getName());
+        Comandos.loggedInPlayers.removeAll(Collections.singleton(player.getName()));
     }
 
     @EventHandler
