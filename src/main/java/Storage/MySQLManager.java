@@ -219,7 +219,7 @@ public class MySQLManager
 
 	public static String getStaffPassword(String staff) 
 	{
-		if (userExists(staff)) {
+		if (staffExists(staff)) {
 			try {
 				PreparedStatement s = connection.prepareStatement("SELECT * FROM `STAFFS` WHERE `Staff` = ?");
 				s.setString(1, staff);

@@ -52,6 +52,9 @@ public class AdminTest extends ServerTest {
 
         assertThat(run("Ana: /deletestaff Bia"), containsString("[Ana] §aStaff Bia removido!"));
         assertNull(sql("SELECT `Staff` FROM `STAFFS`"));
+
+        run("Ana: /registrarstaff Caio staffpw", "op Caio", "join Caio 10.0.0.3", "forcelogin Caio");
+        assertThat(run("Caio: /logarstaff staffpw"), containsString("[Caio] §aLogado como staff!"));
     }
 
     @Test
