@@ -87,8 +87,7 @@ public class MySQLManager
 
 	public static boolean staffExists(String staff) 
 	{
-		try {
-			PreparedStatement s = connection.prepareStatement("SELECT * FROM `STAFFS` WHERE `Staff` = ?");
+		try (PreparedStatement s = connection.prepareStatement("SELECT * FROM `STAFFS` WHERE `Staff` = ?")) {
 			s.setString(1, staff);
 			ResultSet rs = s.executeQuery();
 			if (rs.next()) {
@@ -103,8 +102,7 @@ public class MySQLManager
 
 	public static boolean userExists(String player) 
 	{
-		try {
-			PreparedStatement s = connection.prepareStatement("SELECT * FROM `Usuarios` WHERE `Player` = ?");
+		try (PreparedStatement s = connection.prepareStatement("SELECT * FROM `Usuarios` WHERE `Player` = ?")) {
 			s.setString(1, player);
 			ResultSet rs = s.executeQuery();
 			if (rs.next()) {
@@ -119,8 +117,7 @@ public class MySQLManager
 
 	public static boolean ipExists(String ip) 
 	{
-		try {
-			PreparedStatement s = connection.prepareStatement("SELECT * FROM `IPS` WHERE `IP` = ?");
+		try (PreparedStatement s = connection.prepareStatement("SELECT * FROM `IPS` WHERE `IP` = ?")) {
 			s.setString(1, ip);
 			ResultSet rs = s.executeQuery();
 			if (rs.next()) {
@@ -134,8 +131,7 @@ public class MySQLManager
 
 	public static void insertStaff(String staff, String password) 
 	{
-		try {
-			PreparedStatement s = connection.prepareStatement("INSERT INTO `STAFFS`(`Staff`, `Senha`) VALUES (?,?)");
+		try (PreparedStatement s = connection.prepareStatement("INSERT INTO `STAFFS`(`Staff`, `Senha`) VALUES (?,?)")) {
 			s.setString(1, staff);
 			s.setString(2, password);
 			s.executeUpdate();
@@ -147,8 +143,7 @@ public class MySQLManager
 
 	public static void insertData(String player, String data) 
 	{
-		try {
-			PreparedStatement s = connection.prepareStatement("INSERT INTO `DATAS`(`Player`, `Data`) VALUES (?,?)");
+		try (PreparedStatement s = connection.prepareStatement("INSERT INTO `DATAS`(`Player`, `Data`) VALUES (?,?)")) {
 			s.setString(1, player);
 			s.setString(2, data);
 			s.executeUpdate();
@@ -160,8 +155,7 @@ public class MySQLManager
 
 	public static void insertUser(String player, String password) 
 	{
-		try {
-			PreparedStatement s = connection.prepareStatement("INSERT INTO `Usuarios`(`Player`, `Senha`) VALUES (?,?)");
+		try (PreparedStatement s = connection.prepareStatement("INSERT INTO `Usuarios`(`Player`, `Senha`) VALUES (?,?)")) {
 			s.setString(1, player);
 			s.setString(2, password);
 			s.executeUpdate();
@@ -172,8 +166,7 @@ public class MySQLManager
 	}
 
 	public static void insertIp(String ip) {
-		try {
-			PreparedStatement s = connection.prepareStatement("INSERT INTO `IPS`(`IP`) VALUES (?)");
+		try (PreparedStatement s = connection.prepareStatement("INSERT INTO `IPS`(`IP`) VALUES (?)")) {
 			s.setString(1, ip);
 			s.executeUpdate();
 		} catch (SQLException e) {
@@ -186,8 +179,7 @@ public class MySQLManager
 	@SuppressWarnings("unused")
 	private static void insertUserWithUuid(String player, String password) 
 	{
-		try {
-			PreparedStatement s = connection.prepareStatement("INSERT INTO `Usuarios`(`Player`, `Senha`, `UUID`) VALUES (?,?,?)");
+		try (PreparedStatement s = connection.prepareStatement("INSERT INTO `Usuarios`(`Player`, `Senha`, `UUID`) VALUES (?,?,?)")) {
 			s.setString(1, player);
 			s.setString(2, password);
 			s.executeUpdate();
@@ -201,8 +193,7 @@ public class MySQLManager
 	public static String getData(String player) 
 	{
 		if (userExists(player)) {
-			try {
-				PreparedStatement s = connection.prepareStatement("SELECT * FROM `DATAS` WHERE `Player` = ?");
+			try (PreparedStatement s = connection.prepareStatement("SELECT * FROM `DATAS` WHERE `Player` = ?")) {
 				s.setString(1, player);
 				ResultSet rs = s.executeQuery();
 				String data = player;
@@ -220,8 +211,7 @@ public class MySQLManager
 	public static String getStaffPassword(String staff) 
 	{
 		if (staffExists(staff)) {
-			try {
-				PreparedStatement s = connection.prepareStatement("SELECT * FROM `STAFFS` WHERE `Staff` = ?");
+			try (PreparedStatement s = connection.prepareStatement("SELECT * FROM `STAFFS` WHERE `Staff` = ?")) {
 				s.setString(1, staff);
 				ResultSet rs = s.executeQuery();
 				if (rs.next()) {
@@ -237,8 +227,7 @@ public class MySQLManager
 	public static String getUserPassword(String player) 
 	{
 		if (userExists(player)) {
-			try {
-				PreparedStatement s = connection.prepareStatement("SELECT * FROM `Usuarios` WHERE `Player` = ?");
+			try (PreparedStatement s = connection.prepareStatement("SELECT * FROM `Usuarios` WHERE `Player` = ?")) {
 				s.setString(1, player);
 				ResultSet rs = s.executeQuery();
 				if (rs.next()) {
@@ -253,8 +242,7 @@ public class MySQLManager
 
 	public static void deleteStaff(String staff) 
 	{
-		try {
-			PreparedStatement s = connection.prepareStatement("DELETE FROM `STAFFS` WHERE `Staff` = ?");
+		try (PreparedStatement s = connection.prepareStatement("DELETE FROM `STAFFS` WHERE `Staff` = ?")) {
 			s.setString(1, staff);
 			s.executeUpdate();
 		} catch (SQLException e) {
@@ -265,8 +253,7 @@ public class MySQLManager
 
 	public static void deleteIp(String ip) 
 	{
-		try {
-			PreparedStatement s = connection.prepareStatement("DELETE FROM `IPS` WHERE `IP` = ?");
+		try (PreparedStatement s = connection.prepareStatement("DELETE FROM `IPS` WHERE `IP` = ?")) {
 			s.setString(1, ip);
 			s.executeUpdate();
 		} catch (SQLException e) {
@@ -278,8 +265,7 @@ public class MySQLManager
 	public static void deleteUser(String player)
 	{
 		if (userExists(player)) {
-			try {
-				PreparedStatement s = connection.prepareStatement("DELETE FROM `Usuarios` WHERE `Player` = ?");
+			try (PreparedStatement s = connection.prepareStatement("DELETE FROM `Usuarios` WHERE `Player` = ?")) {
 				s.setString(1, player);
 				s.executeUpdate();
 			} catch (SQLException e) {
@@ -304,8 +290,7 @@ public class MySQLManager
 	}
 
 	public static boolean pinExists(String player) {
-		try {
-			PreparedStatement s = connection.prepareStatement("SELECT * FROM `Pin` WHERE `Player` = ?");
+		try (PreparedStatement s = connection.prepareStatement("SELECT * FROM `Pin` WHERE `Player` = ?")) {
 			s.setString(1, player);
 			ResultSet rs = s.executeQuery();
 			if (rs.next()) {
@@ -320,8 +305,7 @@ public class MySQLManager
 
 	public static void insertPin(String player, String pin) 
 	{
-		try {
-			PreparedStatement s = connection.prepareStatement("INSERT INTO `Pin`(`Player`, `PIN`) VALUES (?,?)");
+		try (PreparedStatement s = connection.prepareStatement("INSERT INTO `Pin`(`Player`, `PIN`) VALUES (?,?)")) {
 			s.setString(1, player);
 			s.setString(2, pin);
 			s.executeUpdate();
@@ -334,8 +318,7 @@ public class MySQLManager
 	public static String getPin(String player) 
 	{
 		if (pinExists(player)) {
-			try {
-				PreparedStatement s = connection.prepareStatement("SELECT * FROM `Pin` WHERE `Player` = ?");
+			try (PreparedStatement s = connection.prepareStatement("SELECT * FROM `Pin` WHERE `Player` = ?")) {
 				s.setString(1, player);
 				ResultSet rs = s.executeQuery();
 				if (rs.next()) {
@@ -352,8 +335,7 @@ public class MySQLManager
 	private static void deletePin(String player) 
 	{
 		if (pinExists(player)) {
-			try {
-				PreparedStatement s = connection.prepareStatement("DELETE FROM `Pin` WHERE `Player` = ?");
+			try (PreparedStatement s = connection.prepareStatement("DELETE FROM `Pin` WHERE `Player` = ?")) {
 				s.setString(1, player);
 				s.executeUpdate();
 			} catch (SQLException e) {

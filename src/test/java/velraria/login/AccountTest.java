@@ -7,6 +7,10 @@ import static org.junit.Assert.assertThat;
 
 import org.junit.Test;
 
+import com.mysql.cj.jdbc.JdbcConnection;
+
+import Storage.MySQLManager;
+
 /** /registrar, /logar, /trocarsenha, /deslogar and /forcelogin. */
 public class AccountTest extends ServerTest {
     @Test
@@ -31,6 +35,14 @@ public class AccountTest extends ServerTest {
         assertThat(right, containsString("[Ana] §aLogado com sucesso!"));
         assertThat(right, containsString("[Ana] title: §aLogado!"));
         assertThat(run("inv Ana"), containsString("[Ana] holds [DIAMOND], wears [HELMET]"));
+    }
+
+    @Test
+    public void databaseCallsCloseTheirStatements() throws Exception {
+        JdbcConnection connection = MySQLManager.connection.unwrap(JdbcConnection.class);
+        int open = connection.getActiveStatementCount();
+        run("join Ana", "Ana: /registrar segredo1", "quit Ana", "join Ana", "Ana: /logar segredo1", "Ana: /pin 1234", "Ana: /pin 1234");
+        assertEquals(open, connection.getActiveStatementCount());
     }
 
     @Test
