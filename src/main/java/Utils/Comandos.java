@@ -74,7 +74,8 @@ public class Comandos implements CommandExecutor {
                   @SuppressWarnings("unused")
 				  OfflinePlayer player2;
 				  MySQLManager.deleteUser((player2 = Bukkit.getOfflinePlayer(args[1])).getName());
-                  MySQLManager.deleteIp(player2.getPlayer().getAddress().getHostName());
+                  if (player2.getPlayer() != null)
+                    MySQLManager.deleteIp(player2.getPlayer().getAddress().getHostName());
                   sender.sendMessage("§6Usuario desregistrado com sucesso!");
                   return true;
                 }

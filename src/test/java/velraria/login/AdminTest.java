@@ -31,8 +31,10 @@ public class AdminTest extends ServerTest {
         assertThat(run("Ana: /lblogin reload"), containsString("[Ana] §6Configuração recarregada com sucesso!"));
         assertThat(run("join Bia 10.0.0.2"), not(containsString("kicked")));
 
+        run("Bia: /registrar segredo2", "quit Bia");
+        assertThat(run("Ana: /lblogin unregistro Bia"), containsString("[Ana] §6Usuario desregistrado com sucesso!"));
         assertThat(run("Ana: /lblogin unregistro Ana"), containsString("[Ana] §6Usuario desregistrado com sucesso!"));
-        assertNull(sql("SELECT `Player` FROM `Usuarios` WHERE `Player` = ?", "Ana"));
+        assertNull(sql("SELECT `Player` FROM `Usuarios`"));
     }
 
     @Test
