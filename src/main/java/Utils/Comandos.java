@@ -127,6 +127,12 @@ public class Comandos implements CommandExecutor {
                 return true;
               }
               loggedInPlayers.add(d.getName());
+              if (Listeners.savedInventories.containsKey(d)) {
+                d.getInventory().setContents((ItemStack[])Listeners.savedInventories.remove(d));
+              }
+              if (Listeners.savedArmor.containsKey(d)) {
+                d.getInventory().setArmorContents((ItemStack[])Listeners.savedArmor.remove(d));
+              }
               sender.sendMessage(Main.getInstance().getConfig().getString("FORCELOGIN.Sucesso_Force").replace("&", "§")
                                   .replace("@jogador", d.getName()));
               d.sendMessage("");
@@ -325,6 +331,9 @@ public class Comandos implements CommandExecutor {
                 e.printStackTrace();
               }
               loggedInPlayers.add(player.getName());
+              if (Listeners.savedInventories.containsKey(player)) {
+                player.getInventory().setContents((ItemStack[])Listeners.savedInventories.remove(player));
+              }
               for (String s : Main.getInstance().getConfig().getStringList("REGISTRAR.Mensagem_Sucessob")) {
                 player.sendMessage(s.replace("&", "§"));
               }

@@ -35,6 +35,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
@@ -200,8 +201,9 @@ public class Listeners implements Listener {
     }
 
     /**
-     * Dropping the name on quit means the next join under that name must log in again. The two
-     * quit handlers do not depend on each other's order.
+     * Dropping the name on quit means the next join under that name must log in again. A player
+     * who leaves before logging in gets back what onJoinLoginPrompt took, so it is saved with the
+     * player. The two quit handlers do not depend on each other's order.
      */
     @EventHandler
     private static void removeLoggedPlayer(PlayerQuitEvent event)
@@ -209,6 +211,10 @@ public class Listeners implements Listener {
         Player player = event.getPlayer();
 
         Comandos.loggedInPlayers.removeAll(Collections.singleton(player.getName()));
+        if(savedInventories.containsKey(player))
+            player.getInventory().setContents((ItemStack[]) savedInventories.remove(player));
+        if(savedArmor.containsKey(player))
+            player.getInventory().setArmorContents((ItemStack[]) savedArmor.remove(player));
     }
 
     @EventHandler

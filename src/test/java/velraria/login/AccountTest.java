@@ -38,6 +38,17 @@ public class AccountTest extends ServerTest {
     }
 
     @Test
+    public void inventoryComesBackOnQuitBeforeLoginAndOnRegistrarAndForcelogin() {
+        run("join Ana", "Ana: /registrar segredo1", "give Ana DIAMOND", "give Ana HELMET armor", "quit Ana", "join Ana", "quit Ana",
+                "join Ana", "Ana: /logar segredo1");
+        assertThat(run("inv Ana"), containsString("[Ana] holds [DIAMOND], wears [HELMET]"));
+        run("lblogin unregistro Ana", "quit Ana", "join Ana", "Ana: /registrar segredo2");
+        assertThat(run("inv Ana"), containsString("[Ana] holds [DIAMOND], wears [HELMET]"));
+        run("quit Ana", "join Ana", "forcelogin Ana");
+        assertThat(run("inv Ana"), containsString("[Ana] holds [DIAMOND], wears [HELMET]"));
+    }
+
+    @Test
     public void databaseCallsCloseTheirStatements() throws Exception {
         JdbcConnection connection = MySQLManager.connection.unwrap(JdbcConnection.class);
         int open = connection.getActiveStatementCount();
