@@ -290,9 +290,9 @@ public class Listeners implements Listener {
 
 
                 // Nothing cancels these tasks; each one checks loggedInPlayers by name when it
-                // runs, so logging in only silences them. This outer task runs after 400 ticks (20
-                // s at 20 ticks per second). The three tasks it schedules are all 100 ticks after
-                // it, so they fire together near tick 500, with no gap between them.
+                // runs, so logging in only silences them. This outer task runs after 100 ticks (5 s
+                // at 20 ticks per second). The prompts it schedules follow at ticks 200 and 300,
+                // and the kick at tick 500, as on the register path below.
                 new BukkitRunnable()
                 {
                     public void run()
@@ -343,7 +343,7 @@ public class Listeners implements Listener {
                                         player.sendMessage(key.replace("&", "§"));
                                 }
                             }
-                        }.runTaskLater(Main.getInstance(), 100L);
+                        }.runTaskLater(Main.getInstance(), 200L);
 
                         new BukkitRunnable()
                         {
@@ -357,9 +357,9 @@ public class Listeners implements Listener {
                                     player.kickPlayer(Main.getInstance().getConfig().getString("LOGAR.Kick").replace("&", "§"));
                                 }
                             }
-                        }.runTaskLater(Main.getInstance(), 100L);
+                        }.runTaskLater(Main.getInstance(), 400L);
                     }
-                }.runTaskLater(Main.getInstance(), 400L);
+                }.runTaskLater(Main.getInstance(), 100L);
 
 
             } else {

@@ -29,11 +29,14 @@ public class JoinTest extends ServerTest {
     public void promptsRepeatAndWhoNeverLogsInIsKickedAfter25Seconds() {
         run("join Bia 10.0.0.2", "Bia: /registrar segredo2", "quit Bia", "join Ana", "join Bia 10.0.0.2", "join Caio 10.0.0.3",
                 "Caio: /registrar segredo3");
-        assertThat(ticks(100), containsString("[Ana] title: §eRegistre-se"));
+        String first = ticks(100);
+        assertThat(first, containsString("[Ana] title: §eRegistre-se"));
+        assertThat(first, containsString("[Bia] title: §eLogue-se"));
         assertThat(ticks(399), not(containsString("kicked")));
         String kicks = ticks(1);
         assertThat(kicks, containsString("[Ana] kicked: §cVocê demorou para se registrar!"));
         assertThat(kicks, containsString("[Bia] kicked: §cVocê demorou para logar!"));
+        assertThat(kicks, not(containsString("[Bia] title")));
         assertThat(kicks, not(containsString("[Caio] kicked")));
     }
 
