@@ -12,6 +12,10 @@ public class Spawn implements CommandExecutor {
 
 	@Override
 	public boolean onCommand(final CommandSender sender, final Command cmd, final String command, final String[] args) {
+		if(!(sender instanceof Player)) {
+			sender.sendMessage(Main.getInstance().getConfig().getString("Geral.Apenas_Jogadores").replace("&", "§"));
+			return true;
+		}
 		final Player p = (Player)sender;
 
 		if(cmd.getName().equalsIgnoreCase("setspawn")) {

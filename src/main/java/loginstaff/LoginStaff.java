@@ -19,9 +19,13 @@ public class LoginStaff implements CommandExecutor {
   
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String command, String[] args) {
-		final Player p = (Player)sender;
+		final Player p = sender instanceof Player ? (Player)sender : null;
 		
 		if(cmd.getName().equalsIgnoreCase("logarstaff")) {
+			if(p == null) {
+				sender.sendMessage(Main.getInstance().getConfig().getString("Geral.Apenas_Jogadores").replace("&", "§"));
+				return true;
+			}
 			if(!(p.hasPermission("lblogin.staff"))) {
 				return true;
 			}
@@ -51,12 +55,12 @@ public class LoginStaff implements CommandExecutor {
 		}
 		
 		if(cmd.getName().equalsIgnoreCase("deletestaff")) {
-			if(!(p.hasPermission("lblogin.staff"))) {
+			if(!(sender.hasPermission("lblogin.staff"))) {
 				return true;
 			}
 			
 			if(args.length == 0) {
-				p.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Delete_Argumento").replace("&", "§"));
+				sender.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Delete_Argumento").replace("&", "§"));
 				return true;
 			}
 			
@@ -64,33 +68,33 @@ public class LoginStaff implements CommandExecutor {
 				OfflinePlayer staff = Bukkit.getOfflinePlayer(args[0]);
 				if(MySQLManager.staffExists(staff.getName())) {
 					MySQLManager.deleteStaff(staff.getName());
-					p.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Delete_Sucesso").replace("&", "§").replace("@nick", staff.getName()));
+					sender.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Delete_Sucesso").replace("&", "§").replace("@nick", staff.getName()));
 					return true;
 				}
-				p.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Delete_Nao_Tem").replace("&", "§").replace("@nick", staff.getName()));
+				sender.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Delete_Nao_Tem").replace("&", "§").replace("@nick", staff.getName()));
 				return true;
 			}
 		}
 		
 		if(cmd.getName().equalsIgnoreCase("registrarstaff")) {
-			if(!(p.hasPermission("lblogin.staff"))) {
+			if(!(sender.hasPermission("lblogin.staff"))) {
 				return true;
 			}
 			
 			if(args.length <= 1) {
-				p.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Registrar_Argumento").replace("&", "§"));
+				sender.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Registrar_Argumento").replace("&", "§"));
 				return true;
 			}
 			
 			if(args.length == 2) {				
 				OfflinePlayer staff = Bukkit.getOfflinePlayer(args[0]);
 				if(MySQLManager.staffExists(staff.getName())) {
-					p.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Staff_Ja_Registrado").replace("&", "§"));
+					sender.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Staff_Ja_Registrado").replace("&", "§"));
 					return true;
 				}
 				String senha = args[1];
 					MySQLManager.insertStaff(staff.getName(), senha);
-					p.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Registrado_Sucesso").replace("&", "§").replace("@staff", staff.getName()));
+					sender.sendMessage(Main.getInstance().getConfig().getString("LOGINSTAFF.Registrado_Sucesso").replace("&", "§").replace("@staff", staff.getName()));
 					return true;
 
 			}
