@@ -29,6 +29,9 @@ public class Main extends JavaPlugin {
       	   saveDefaultConfig();
       }
         connectDatabase();
+        if (!isEnabled()) {
+            return;
+        }
         MySQLManager.createUsersTable();
         MySQLManager.createPinTable();
         MySQLManager.createIpsTable();
