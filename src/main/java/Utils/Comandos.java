@@ -200,6 +200,7 @@ public class Comandos implements CommandExecutor {
                 
            	
            	loggedInPlayers.add(player.getName());
+           	failedAttempts.remove(player.getName());
            	
                 return true;
               }
