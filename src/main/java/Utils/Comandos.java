@@ -25,7 +25,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
 public class Comandos implements CommandExecutor {
@@ -127,12 +126,7 @@ public class Comandos implements CommandExecutor {
                 return true;
               }
               loggedInPlayers.add(d.getName());
-              if (Listeners.savedInventories.containsKey(d)) {
-                d.getInventory().setContents((ItemStack[])Listeners.savedInventories.remove(d));
-              }
-              if (Listeners.savedArmor.containsKey(d)) {
-                d.getInventory().setArmorContents((ItemStack[])Listeners.savedArmor.remove(d));
-              }
+              Listeners.giveBackInventory(d);
               sender.sendMessage(Main.getInstance().getConfig().getString("FORCELOGIN.Sucesso_Force").replace("&", "§")
                                   .replace("@jogador", d.getName()));
               d.sendMessage("");
@@ -188,15 +182,7 @@ public class Comandos implements CommandExecutor {
                 for (String s : Main.getInstance().getConfig().getStringList("LOGAR.Mensagem_Sucesso")) {
                   player.sendMessage(s.replace("&", "§"));
                 }
-                if (Listeners.savedInventories.containsKey(player)) {
-                  player.getInventory().setContents((ItemStack[])Listeners.savedInventories.get(player));
-                  Listeners.savedInventories.remove(player);
-                }
-
-                if (Listeners.savedArmor.containsKey(player)) {
-                    player.getInventory().setArmorContents((ItemStack[]) Listeners.savedArmor.get(player));
-                    Listeners.savedArmor.remove(player);
-                }
+                Listeners.giveBackInventory(player);
                 
            	
            	loggedInPlayers.add(player.getName());
@@ -332,9 +318,7 @@ public class Comandos implements CommandExecutor {
                 e.printStackTrace();
               }
               loggedInPlayers.add(player.getName());
-              if (Listeners.savedInventories.containsKey(player)) {
-                player.getInventory().setContents((ItemStack[])Listeners.savedInventories.remove(player));
-              }
+              Listeners.giveBackInventory(player);
               for (String s : Main.getInstance().getConfig().getStringList("REGISTRAR.Mensagem_Sucessob")) {
                 player.sendMessage(s.replace("&", "§"));
               }

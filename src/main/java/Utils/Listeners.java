@@ -211,6 +211,15 @@ public class Listeners implements Listener {
         Player player = event.getPlayer();
 
         Comandos.loggedInPlayers.removeAll(Collections.singleton(player.getName()));
+        giveBackInventory(player);
+    }
+
+    /**
+     * Gives back, once, the contents and armour that onJoinLoginPrompt took: on /logar, /registrar,
+     * /forcelogin, or on quit for a player who never logged in.
+     */
+    public static void giveBackInventory(Player player)
+    {
         if(savedInventories.containsKey(player))
             player.getInventory().setContents((ItemStack[]) savedInventories.remove(player));
         if(savedArmor.containsKey(player))
