@@ -22,7 +22,7 @@ public class MySQLManager
 				connection.close();
 				System.out.println("[LBLogin-MySQL] SUCESSO ao Desconectar ao MySQL!");
 			}
-			catch (Exception localException) {
+			catch (Exception e) {
 				System.out.println("[LBLogin-MySQL] FALHA ao Desconectar ao MySQL!");
 			}
 		}
@@ -123,7 +123,7 @@ public class MySQLManager
 			if (rs.next()) {
 				return true;
 			}
-		} catch (SQLException localSQLException) {
+		} catch (SQLException e) {
 			return false;
 		}
 		return false;
@@ -201,7 +201,7 @@ public class MySQLManager
 					data = rs.getString("Data");
 				}
 				return data;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				return player;
 			}
 		}
@@ -217,7 +217,7 @@ public class MySQLManager
 				if (rs.next()) {
 					return rs.getString("Senha");
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				return staff;
 			}
 		}
@@ -233,7 +233,7 @@ public class MySQLManager
 				if (rs.next()) {
 					return rs.getString("Senha");
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				return player;
 			}
 		}
@@ -324,7 +324,7 @@ public class MySQLManager
 				if (rs.next()) {
 					return rs.getString("Pin");
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				return player;
 			}
 		}
@@ -345,18 +345,18 @@ public class MySQLManager
 		}
 	}
 
-	public static String hashMd5(String str)
+	public static String hashMd5(String text)
 	{
-		String str2 = null;
+		String hash = null;
 		try
 		{
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] array = md.digest(str.getBytes("UTF-8"));
+			byte[] digest = md.digest(text.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
-			for (byte b : array) {
-				sb.append(String.format("%02X", new Object[] { Integer.valueOf(b & 0xFF) }));
+			for (byte b : digest) {
+				sb.append(String.format("%02X", b & 0xFF));
 			}
-			str2 = sb.toString();
+			hash = sb.toString();
 		}
 		catch (NoSuchAlgorithmException e)
 		{
@@ -366,6 +366,6 @@ public class MySQLManager
 		{
 			e.printStackTrace();
 		}
-		return str2;
+		return hash;
 	}
 }
