@@ -37,9 +37,9 @@ public class Comandos implements CommandExecutor {
     public static void sendTitle(String titulo, String sub, Player p) {
        PlayerConnection con = ((CraftPlayer)p).getHandle().playerConnection;
        IChatBaseComponent title = ChatSerializer.a(new StringBuilder("{'text': '").append(titulo).append("'}").toString());
-       IChatBaseComponent title2 = ChatSerializer.a(new StringBuilder("{'text': '").append(sub).append("'}").toString());
+       IChatBaseComponent subtitle = ChatSerializer.a(new StringBuilder("{'text': '").append(sub).append("'}").toString());
        PacketPlayOutTitle packettitle = new PacketPlayOutTitle(EnumTitleAction.TITLE, title, 1, 10, 20);
-       PacketPlayOutTitle packetsubtitle = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, title2);
+       PacketPlayOutTitle packetsubtitle = new PacketPlayOutTitle(EnumTitleAction.SUBTITLE, subtitle);
        con.sendPacket(packettitle);
        con.sendPacket(packetsubtitle);
     }
@@ -63,24 +63,22 @@ public class Comandos implements CommandExecutor {
               return true;
             }
             if (args.length == 2 && args[0].equalsIgnoreCase("lastlogin")) {
-                @SuppressWarnings("unused")
-				OfflinePlayer player2;
-				sender.sendMessage("§aLastlogin de " + (player2 = Bukkit.getOfflinePlayer(args[1])).getName() + " eh em: " + MySQLManager.getData(player2.getName()));
+				OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
+				sender.sendMessage("§aLastlogin de " + target.getName() + " eh em: " + MySQLManager.getData(target.getName()));
             }
             if (args.length != 1 || !args[0].equalsIgnoreCase("reload")) {
               if (args.length == 2) {
                 if (args[0].equalsIgnoreCase("unregistro")) {
-                  @SuppressWarnings("unused")
-				  OfflinePlayer player2;
-				  MySQLManager.deleteUser((player2 = Bukkit.getOfflinePlayer(args[1])).getName());
-                  if (player2.getPlayer() != null)
-                    MySQLManager.deleteIp(player2.getPlayer().getAddress().getHostName());
+				  OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
+				  MySQLManager.deleteUser(target.getName());
+                  if (target.getPlayer() != null)
+                    MySQLManager.deleteIp(target.getPlayer().getAddress().getHostName());
                   sender.sendMessage("§6Usuario desregistrado com sucesso!");
                   return true;
                 }
                 if (args[0].equalsIgnoreCase("checkip")) {
-                  Player p;
-                  if ((p = Bukkit.getPlayer(args[1])) == null) {
+                  Player p = Bukkit.getPlayer(args[1]);
+                  if (p == null) {
                     sender.sendMessage("§cJogador Offline");
                     return true;
                   }
@@ -120,18 +118,18 @@ public class Comandos implements CommandExecutor {
               return true;
             }
             if (args.length == 1) {
-              Player d;
-              if ((d = Bukkit.getPlayerExact(args[0])) == null) {
+              Player target = Bukkit.getPlayerExact(args[0]);
+              if (target == null) {
                 sender.sendMessage(Main.getInstance().getConfig().getString("FORCELOGIN.Jogador_OFF").replace("&", "§"));
                 return true;
               }
-              loggedInPlayers.add(d.getName());
-              Listeners.giveBackInventory(d);
+              loggedInPlayers.add(target.getName());
+              Listeners.giveBackInventory(target);
               sender.sendMessage(Main.getInstance().getConfig().getString("FORCELOGIN.Sucesso_Force").replace("&", "§")
-                                  .replace("@jogador", d.getName()));
-              d.sendMessage("");
-              d.sendMessage("§eLogado Com Sucesso!");
-              d.sendMessage("");
+                                  .replace("@jogador", target.getName()));
+              target.sendMessage("");
+              target.sendMessage("§eLogado Com Sucesso!");
+              target.sendMessage("");
               return true;
             }
           }
@@ -142,14 +140,13 @@ public class Comandos implements CommandExecutor {
           for (String s2 : Main.getInstance().getConfig().getStringList("DESLOGAR.Deslogando")) {
             player.sendMessage(s2.replace("&", "§"));
           }
-          BukkitRunnable t = new BukkitRunnable() {
+          new BukkitRunnable() {
             @Override
             public void run() {
           	  
               player.kickPlayer(Main.getInstance().getConfig().getString("Kick_Deslogado").replace("&", "§"));
             }
-          };
-          t.runTaskLater(Main.getInstance(), 20L * Main.getInstance().getConfig().getInt("DESLOGAR.Tempo"));
+          }.runTaskLater(Main.getInstance(), 20L * Main.getInstance().getConfig().getInt("DESLOGAR.Tempo"));
         }
         if (cmd.getName().equalsIgnoreCase("logar")) {
           if (sender instanceof ConsoleCommandSender) {
