@@ -8,7 +8,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 
 import velraria.login.Main;
 
@@ -58,10 +57,10 @@ public class Listeners implements Listener {
      */
     private static String getLocale(Player p) {
         try {
-            Object conn = p.getClass().getDeclaredMethod("getHandle").invoke(p);
-            Field lang = conn.getClass().getDeclaredField("locale");
+            Object handle = p.getClass().getDeclaredMethod("getHandle").invoke(p);
+            Field lang = handle.getClass().getDeclaredField("locale");
             lang.setAccessible(true);
-            return (String) lang.get(conn);
+            return (String) lang.get(handle);
         } // the locale could not be read through reflection
         catch (Exception ignore) { }
         return null;
@@ -92,9 +91,9 @@ public class Listeners implements Listener {
     {
         Player player = event.getPlayer();
 
-        for (String i : Main.getInstance().getConfig().getStringList("Paises_Bloqueados"))
+        for (String blockedLocale : Main.getInstance().getConfig().getStringList("Paises_Bloqueados"))
         {
-            if (i.equals(getLocale(player)))
+            if (blockedLocale.equals(getLocale(player)))
             {
                 player.kickPlayer(Main.getInstance().getConfig().getString("Pais_Banido").replace("&", "§"));
                 return;
@@ -115,9 +114,9 @@ public class Listeners implements Listener {
 
         if (!Comandos.loggedInPlayers.contains(player.getName()))
         {
-            for (String key : Main.getInstance().getConfig().getStringList("Comandos_Permitidos"))
+            for (String allowed : Main.getInstance().getConfig().getStringList("Comandos_Permitidos"))
             {
-                String comando = "/" + key;
+                String comando = "/" + allowed;
 
                 // Cancelling on a mismatch is provisional: a later matching entry un-cancels and
                 // returns, so list order does not matter.
@@ -294,8 +293,8 @@ public class Listeners implements Listener {
                 if(Main.getInstance().getConfig().getBoolean("Geral.Titles") == true)
                     Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Logue_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Logue_L2").replace("&", "§"), player);
 
-                for(String key : (List<String>) Main.getInstance().getConfig().getStringList("LOGAR.Logue_Se"))
-                    player.sendMessage(key.replace("&", "§"));
+                for(String line : Main.getInstance().getConfig().getStringList("LOGAR.Logue_Se"))
+                    player.sendMessage(line.replace("&", "§"));
 
 
                 // Nothing cancels these tasks; each one checks loggedInPlayers by name when it
@@ -314,8 +313,8 @@ public class Listeners implements Listener {
                             if(Main.getInstance().getConfig().getBoolean("Geral.Titles") == true)
                                 Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Logue_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Logue_L2").replace("&", "§"), player);
 
-                            for(String key : (List<String>) Main.getInstance().getConfig().getStringList("LOGAR.Logue_Se"))
-                                player.sendMessage(key.replace("&", "§"));
+                            for(String line : Main.getInstance().getConfig().getStringList("LOGAR.Logue_Se"))
+                                player.sendMessage(line.replace("&", "§"));
                         }
 
                         new BukkitRunnable()
@@ -330,8 +329,8 @@ public class Listeners implements Listener {
                                     if(Main.getInstance().getConfig().getBoolean("Geral.Titles") == true)
                                         Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Logue_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Logue_L2").replace("&", "§"), player);
 
-                                    for(String key : (List<String>) Main.getInstance().getConfig().getStringList("LOGAR.Logue_Se"))
-                                        player.sendMessage(key.replace("&", "§"));
+                                    for(String line : Main.getInstance().getConfig().getStringList("LOGAR.Logue_Se"))
+                                        player.sendMessage(line.replace("&", "§"));
                                 }
                             }
                         }.runTaskLater(Main.getInstance(), 100L);
@@ -348,8 +347,8 @@ public class Listeners implements Listener {
                                     if(Main.getInstance().getConfig().getBoolean("Geral.Titles") == true)
                                         Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Logue_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Logue_L2").replace("&", "§"), player);
 
-                                    for(String key : (List<String>) Main.getInstance().getConfig().getStringList("LOGAR.Logue_Se"))
-                                        player.sendMessage(key.replace("&", "§"));
+                                    for(String line : Main.getInstance().getConfig().getStringList("LOGAR.Logue_Se"))
+                                        player.sendMessage(line.replace("&", "§"));
                                 }
                             }
                         }.runTaskLater(Main.getInstance(), 200L);
@@ -381,8 +380,8 @@ public class Listeners implements Listener {
                     Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Registre_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Registre_L2").replace("&", "§"), player);
                 }
 
-                for(String key : (List<String>) Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
-                    player.sendMessage(key.replace("&", "§"));
+                for(String line : Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
+                    player.sendMessage(line.replace("&", "§"));
 
                 // Here the outer task runs at tick 100. The five prompt tasks it schedules all
                 // fire together at tick 200, and the kick task fires at tick 500, about 25 s after
@@ -399,8 +398,8 @@ public class Listeners implements Listener {
                             if(Main.getInstance().getConfig().getBoolean("Geral.Titles") == true)
                                 Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Registre_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Registre_L2").replace("&", "§"), player);
 
-                            for(String key : (List<String>) Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
-                                player.sendMessage(key.replace("&", "§"));
+                            for(String line : Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
+                                player.sendMessage(line.replace("&", "§"));
                         }
 
                         new BukkitRunnable()
@@ -415,8 +414,8 @@ public class Listeners implements Listener {
                                     if(Main.getInstance().getConfig().getBoolean("Geral.Titles") == true)
                                         Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Registre_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Registre_L2").replace("&", "§"), player);
 
-                                    for(String key : (List<String>) Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
-                                        player.sendMessage(key.replace("&", "§"));
+                                    for(String line : Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
+                                        player.sendMessage(line.replace("&", "§"));
                                 }
                             }
                         }.runTaskLater(Main.getInstance(), 100L);
@@ -433,8 +432,8 @@ public class Listeners implements Listener {
                                     if(Main.getInstance().getConfig().getBoolean("Geral.Titles") == true)
                                         Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Registre_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Registre_L2").replace("&", "§"), player);
 
-                                    for(String key : (List<String>) Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
-                                        player.sendMessage(key.replace("&", "§"));
+                                    for(String line : Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
+                                        player.sendMessage(line.replace("&", "§"));
                                 }
                             }
                         }.runTaskLater(Main.getInstance(), 100L);
@@ -451,8 +450,8 @@ public class Listeners implements Listener {
                                     if(Main.getInstance().getConfig().getBoolean("Geral.Titles") == true)
                                         Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Registre_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Registre_L2").replace("&", "§"), player);
 
-                                    for(String key : (List<String>) Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
-                                        player.sendMessage(key.replace("&", "§"));
+                                    for(String line : Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
+                                        player.sendMessage(line.replace("&", "§"));
                                 }
                             }
                         }.runTaskLater(Main.getInstance(), 100L);
@@ -469,8 +468,8 @@ public class Listeners implements Listener {
                                     if(Main.getInstance().getConfig().getBoolean("Geral.Titles") == true)
                                         Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Registre_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Registre_L2").replace("&", "§"), player);
 
-                                    for(String key : (List<String>) Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
-                                        player.sendMessage(key.replace("&", "§"));
+                                    for(String line : Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
+                                        player.sendMessage(line.replace("&", "§"));
                                 }
                             }
                         }.runTaskLater(Main.getInstance(), 100L);
@@ -487,8 +486,8 @@ public class Listeners implements Listener {
                                     if(Main.getInstance().getConfig().getBoolean("Geral.Titles") == true)
                                         Comandos.sendTitle(Main.getInstance().getConfig().getString("TITLE.Registre_L1").replace("&", "§"), Main.getInstance().getConfig().getString("TITLE.Registre_L2").replace("&", "§"), player);
 
-                                    for(String key : (List<String>) Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
-                                        player.sendMessage(key.replace("&", "§"));
+                                    for(String line : Main.getInstance().getConfig().getStringList("REGISTRAR.Registre_Se"))
+                                        player.sendMessage(line.replace("&", "§"));
                                 }
                             }
                         }.runTaskLater(Main.getInstance(), 100L);
