@@ -11,7 +11,7 @@ import org.bukkit.entity.Player;
 public class Spawn implements CommandExecutor {
 
 	@Override
-	public boolean onCommand(final CommandSender sender, final Command cmd, final String command, final String[] args) {
+	public boolean onCommand(final CommandSender sender, final Command cmd, final String label, final String[] args) {
 		if(!(sender instanceof Player)) {
 			sender.sendMessage(Main.getInstance().getConfig().getString("Geral.Apenas_Jogadores").replace("&", "§"));
 			return true;
@@ -24,9 +24,8 @@ public class Spawn implements CommandExecutor {
 				return true;
 			}
 			
-			Location latu = p.getLocation();
-			p.getWorld().setSpawnLocation(latu.getBlockX(), latu.getBlockY(), latu.getBlockZ());
-	        String mundoname = p.getWorld().getName();
+			Location location = p.getLocation();
+			p.getWorld().setSpawnLocation(location.getBlockX(), location.getBlockY(), location.getBlockZ());
 	        Main.getInstance().getConfig().set("Spawn.Mundo", p.getLocation().getWorld().getName());
 			Main.getInstance().getConfig().set("Spawn.X", p.getLocation().getX());
 			Main.getInstance().getConfig().set("Spawn.Y", p.getLocation().getY());
@@ -39,12 +38,11 @@ public class Spawn implements CommandExecutor {
 			
 			
 		if(cmd.getName().equalsIgnoreCase("spawn")) {
-		final Location loc2 = p.getWorld().getSpawnLocation();
-		final Location loc3 = loc2;
-		loc3.setX(loc3.getBlockX());
-		loc3.setY(loc3.getBlockY());
-		loc3.setZ(loc3.getBlockZ());
-		p.teleport(loc3);
+		final Location spawn = p.getWorld().getSpawnLocation();
+		spawn.setX(spawn.getBlockX());
+		spawn.setY(spawn.getBlockY());
+		spawn.setZ(spawn.getBlockZ());
+		p.teleport(spawn);
 	}
 		return true;
 	

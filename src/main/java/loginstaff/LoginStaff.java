@@ -18,7 +18,7 @@ public class LoginStaff implements CommandExecutor {
   public static ArrayList<String> pendingStaff = new ArrayList<String>();
   
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmd, String command, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		final Player p = sender instanceof Player ? (Player)sender : null;
 		
 		if(cmd.getName().equalsIgnoreCase("logarstaff")) {
