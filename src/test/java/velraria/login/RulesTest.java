@@ -10,7 +10,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-public class SlipsTest extends ServerTest {
+public class RulesTest extends ServerTest {
     @Test
     public void trocarsenhaRefusesAWeakNewPassword() throws Exception {
         run("join Ana", "Ana: /registrar velha1");
